@@ -11,8 +11,6 @@ import org.junit.Test;
 /** The configuration directory is the test resource folder jboss/. */
 public class ConfigurationSearchOrderTest {
 
-  private static final String IC_BUILDER = "config.initial.context.properties.builder";
-
   @BeforeClass
   public static void setConfigDir() throws Exception {
     System.setProperty(ConfigurationManager.SYS_PROP_CONFIG_DIR,
@@ -26,7 +24,7 @@ public class ConfigurationSearchOrderTest {
     Properties props = ConfigurationManager.getConfigProperties(
         ConfigurationManager.CONFIGURATION_FILE, getClass(), "test.config.file");
     assertEquals("j2ee", props.getProperty(ConfigurationManager.CONFIG_APPLICATION_MODE));
-    assertNull(props.getProperty(IC_BUILDER));
+    assertNull(props.getProperty(ConfigurationManager.CONFIG_IC_BUILDER));
   }
 
   @Test
@@ -35,7 +33,7 @@ public class ConfigurationSearchOrderTest {
         ConfigurationManager.CONFIGURATION_FILE, getClass(), null);
     assertEquals(
         "fi.dordevio.client.config.spi.jboss.JBossClientInitialContexPropertiesFactoryBuilder",
-        props.getProperty(IC_BUILDER));
+        props.getProperty(ConfigurationManager.CONFIG_IC_BUILDER));
     assertNull(props.getProperty(ConfigurationManager.CONFIG_APPLICATION_MODE));
   }
 
