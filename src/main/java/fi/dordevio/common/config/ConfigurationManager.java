@@ -454,9 +454,9 @@ public final class ConfigurationManager {
      * Fetch sole ConfigurationManager.
      * @return sole instance of the ConfigurationManager.
      */
-    private static final ConfigurationManager getInstance() {
-        // The common case reads me without locking. Creation goes through the synchronized method,
-        // which checks again, so only one instance is built.
+    private static final synchronized ConfigurationManager getInstance() {
+        // me is set before init() finishes, so every read takes the class lock: other threads
+        // wait until the instance is initialised, and only one instance is built.
         if (me == null) {
             setSoleInstance();
         }
