@@ -285,9 +285,9 @@ public final class ConfigurationManager {
         String fileUri = null;
         File f = null;
         InputStream is = null;
-        // If the system property name is defined, try to get the file 
+        // If the system property is defined and set, try to get the file 
         // from there.
-        if (fileSystemProperty != null) {
+        if (fileSystemProperty != null && System.getProperty(fileSystemProperty) != null) {
             // The property value must be an absolute file URI such as
             // "file:/etc/app/x.properties". URI.create rejects malformed text, and File(URI)
             // rejects non-file or relative URIs, with IllegalArgumentException.

@@ -38,6 +38,15 @@ public class ConfigurationSearchOrderTest {
   }
 
   @Test
+  public void unsetSystemPropertyIsPassedOver() {
+    Properties props = ConfigurationManager.getConfigProperties(
+        ConfigurationManager.CONFIGURATION_FILE, getClass(), "test.config.unset");
+    assertEquals(
+        "fi.dordevio.client.config.spi.jboss.JBossClientInitialContexPropertiesFactoryBuilder",
+        props.getProperty(ConfigurationManager.CONFIG_IC_BUILDER));
+  }
+
+  @Test
   public void fileMissingFromConfigDirIsReadFromClasspath() {
     Properties props = ConfigurationManager.getConfigProperties("lookup.properties", getClass(),
         null);
