@@ -80,10 +80,9 @@ public final class ConfigurationManager {
         "fi.dordevio.common.config.spi.DefaultInitialContexPropertiesFactoryBuilder";
     
     /** 
-     * Default UUID factory class name. 
+     * Default UUID factory class name: none, as there is no default UUIDFactory. 
      */
-    private static final String DEFAULT_UUID_FACTORY = 
-        "fi.dordevio.common.config.spi.DefaultInitialContexPropertiesFactoryBuilder";
+    private static final String DEFAULT_UUID_FACTORY = null;
     
     
     /** Logger name. */

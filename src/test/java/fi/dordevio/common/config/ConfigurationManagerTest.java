@@ -52,13 +52,14 @@ public class ConfigurationManagerTest {
   }
 
   @Test
-  public void readsModeAndFallsBackToDefaultBuilders() {
+  public void readsModeAndFallsBackToDefaultBuildersAndNoUUIDFactory() {
     assertSame(ApplicationMode.J2EE, ConfigurationManager.getApplicationMode());
     assertNull(ConfigurationManager.getConfigurationDirectory());
     assertEquals("fi.dordevio.common.config.spi.DefaultLookupNameResolverBuilder",
         ConfigurationManager.getLookupNameResolverBuilder());
     assertEquals("fi.dordevio.common.config.spi.DefaultInitialContexPropertiesFactoryBuilder",
         ConfigurationManager.getInitialContexPropertiesBuilder());
+    assertNull(ConfigurationManager.getUUIDFactory());
   }
 
   @Test
