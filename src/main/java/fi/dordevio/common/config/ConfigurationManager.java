@@ -242,7 +242,7 @@ public final class ConfigurationManager {
         // A missing file is not logged here. When loading fails, props is still the empty instance
         // from above, so entries read before the error are discarded.
         if (is != null) {
-            try {
+            try (is) {
                 props = _getConfigProperties(is);
             } catch (IOException e) {
                 log.error(new StringBuffer()
@@ -425,7 +425,7 @@ public final class ConfigurationManager {
             // Any failure is logged, not rethrown. This includes a null stream, a duplicate
             // ObjectName from registerMBean, or a null group or name rejected by Hashtable. The
             // loop stops at that bean, and beans registered before it stay registered.
-            try {
+            try (is) {
                 registry.loadMetadata(is);
                 String[] strings = registry.findManagedBeans();
                 for (int i = 0; i < strings.length; i++) {

@@ -20,7 +20,7 @@ public class DefaultLookupNameResolverBuilder implements
         LookupNameResolver.class, null);
     Properties props = new Properties();
     if (is != null)
-      try {
+      try (is) {
         props.load(is);
         return new DefaultLookupNameResolver(props);
       } catch (IOException e) {
