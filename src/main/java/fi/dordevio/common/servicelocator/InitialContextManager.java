@@ -51,9 +51,9 @@ public class InitialContextManager {
         .getInitialContexPropertiesBuilder();
     try {
       Class factoryBuilderClass = Class.forName(factoryBuilderName);
-      InitialContexPropertiesFactoryBuilder buider = (InitialContexPropertiesFactoryBuilder) factoryBuilderClass
+      InitialContexPropertiesFactoryBuilder builder = (InitialContexPropertiesFactoryBuilder) factoryBuilderClass
           .newInstance();
-      factory = buider.createICPropertiesFactoryBuilder();
+      factory = builder.createICPropertiesFactoryBuilder();
     } catch (ClassNotFoundException e) {
       log.error("InitialContexPropertiesFactoryBuilder "
           + factoryBuilderName + " class not found.", e);
