@@ -1,5 +1,6 @@
 package fi.dordevio.common.servicelocator;
 
+import fi.dordevio.common.FrameworkConstants;
 import fi.dordevio.common.config.ConfigException;
 import fi.dordevio.common.config.ConfigurationManager;
 import fi.dordevio.common.config.spi.LookupNameResolver;
@@ -140,7 +141,7 @@ public final class LookupNameManager {
   }
 
   static {
-    LOGGER_NAME = new StringBuffer().append("DORDEVIO.")
+    LOGGER_NAME = new StringBuffer().append(FrameworkConstants.LOGGER_PREFIX)
         .append(LookupNameManager.class.getName()).toString();
 
     log = LogFactory.getLog(LOGGER_NAME);
