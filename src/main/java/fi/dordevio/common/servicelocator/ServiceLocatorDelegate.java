@@ -1,5 +1,7 @@
 package fi.dordevio.common.servicelocator;
 
+import fi.dordevio.common.FrameworkConstants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +54,7 @@ public final class ServiceLocatorDelegate {
    */
   public UserTransaction getUserTransaction(InitialContext ic)
       throws NamingException {
-    return ((UserTransaction) ic.lookup("java:comp/UserTransaction"));
+    return (UserTransaction) ic.lookup(FrameworkConstants.JNDI_TRANSACTION);
   }
 
   /**
@@ -61,14 +63,14 @@ public final class ServiceLocatorDelegate {
    */
   public DataSource getDataSource(String dataSourceName, InitialContext ic)
       throws NamingException {
-    return ((DataSource) ic.lookup(dataSourceName));
+    return (DataSource) ic.lookup(dataSourceName);
   }
 
   public EJBObject getService(String id) {
     EJBObject obj = null;
     try {
       // ISO-8859-1 maps every byte to one char, so the id round-trips
-      byte[] bytes = (new String(id)).getBytes(StandardCharsets.ISO_8859_1);
+      byte[] bytes = id.getBytes(StandardCharsets.ISO_8859_1);
       InputStream is = new ByteArrayInputStream(bytes);
       ObjectInputStream ois = new ObjectInputStream(is);
       Handle handle = (Handle) ois.readObject();
