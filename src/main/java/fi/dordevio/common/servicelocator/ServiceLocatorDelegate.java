@@ -26,11 +26,11 @@ public final class ServiceLocatorDelegate {
   public ServiceLocatorDelegate() throws NamingException {
   }
 
-  public EJBHome getEJBRemoteHome(String jndiHomeName, Class className,
+  public EJBHome getEJBRemoteHome(String jndiHomeName, Class homeClass,
       InitialContext ic) throws NamingException {
 
     Object objref = ic.lookup(jndiHomeName);
-    return (EJBHome) PortableRemoteObject.narrow(objref, className);
+    return (EJBHome) PortableRemoteObject.narrow(objref, homeClass);
   }
 
   public EJBLocalHome getEJBLocalHome(String jndiHomeName,
