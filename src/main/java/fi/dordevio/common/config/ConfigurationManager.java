@@ -176,7 +176,7 @@ public final class ConfigurationManager {
      * @return initial context properties resolver class string.
      */
     public static String getInitialContexPropertiesBuilder() {
-        return getInstance()._getInitialContexResolverBuilder();
+        return getInstance()._getInitialContexPropertiesBuilder();
     }
     
     /**
@@ -199,7 +199,7 @@ public final class ConfigurationManager {
      * Get Initial context properties builder class string.
      * @return initial context properties resolver class string.
      */
-    private String _getInitialContexResolverBuilder() {
+    private String _getInitialContexPropertiesBuilder() {
         return this.initialContexPropertiesBuilder;
     }
     
