@@ -427,10 +427,10 @@ public final class ConfigurationManager {
             // loop stops at that bean, and beans registered before it stay registered.
             try (is) {
                 registry.loadMetadata(is);
-                String[] strings = registry.findManagedBeans();
-                for (int i = 0; i < strings.length; i++) {
-                    final String string = strings[i];
-                    final ManagedBean bean = registry.findManagedBean(string);
+                String[] beanNames = registry.findManagedBeans();
+                for (int i = 0; i < beanNames.length; i++) {
+                    final String beanName = beanNames[i];
+                    final ManagedBean bean = registry.findManagedBean(beanName);
                     final ModelMBean mmBean = bean.createMBean();
                     // This gives an ObjectName such as "app:group=Config,name=Cache" for domain
                     // "app", group "Config" and name "Cache".
