@@ -14,7 +14,7 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 /**
- * A default implementation of {@link InitialContexPropertiesFactory}.
+ * A JBoss client implementation of {@link InitialContexPropertiesFactory}, which also sets j2ee.clientName.
  */
 public class JBossClientInitialContexPropertiesFactory implements InitialContexPropertiesFactory, Serializable {
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Properties;
 
 /**
- * A default implementation of {@link InitialContexPropertiesFactoryBuilder}.
+ * A JBoss client implementation of {@link InitialContexPropertiesFactoryBuilder}.
  */
 public class JBossClientInitialContexPropertiesFactoryBuilder implements InitialContexPropertiesFactoryBuilder, Serializable {
 
